@@ -88,6 +88,7 @@ public class AdvertActivity extends InitialBaseActivity implements InterstitialA
     }
 
     protected InterstitialAd adMobInterstitial;
+    protected Appnext appnext;
     protected boolean allowPaidAd = true;
     protected boolean isAdColonyAvailable = false;
     private boolean MAD_NET_READY = false;

@@ -353,7 +353,7 @@ public class StartActivity extends AdvertActivity {
 			imageView.setImageResource(R.drawable.photo_background_shadowed_grid);
 
 			Picasso.with(context).load(gleryUris.get(position))
-					.resize(columnWidth, columnWidth, false).noFade()
+					.resize(columnWidth, columnWidth).noFade()
 					.centerCrop().into(imageView);
 
 			return convertView;

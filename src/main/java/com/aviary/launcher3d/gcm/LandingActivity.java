@@ -66,7 +66,7 @@ public class LandingActivity extends ActionBarActivity {
 		Picasso.with(this)
 		.load(mImageUrl)
 		.noFade()
-		.resize(450, 650, false) 	
+		.resize(450, 650) 	
 		.centerInside()
 		.into(image)
 		;			

@@ -150,7 +150,7 @@ public class BaseLeaderboardAdapter extends BaseAdapter {
 
         image.setImageResource(R.drawable.templateleaderboard);
         Picasso.with(context).load("https://s3-eu-west-1.amazonaws.com/selfy/" + leaderboardItems.get(i).getImage_url()).noFade().
-                resize(400, 330, false).
+                resize(400, 330).
                 centerCrop().into(image);
         name.setText(new String(((i + 1) + ". ") + (URLDecoder.decode(leaderboardItems.get(i).getName()))));
 

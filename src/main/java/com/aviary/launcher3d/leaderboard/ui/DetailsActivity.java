@@ -91,7 +91,7 @@ public class DetailsActivity extends ActionBarActivity {
 		actionBar.setTitle(URLDecoder.decode(name));
 		ImageView image = (ImageView) findViewById(R.id.image);
 		Picasso.with(this).load("https://s3-eu-west-1.amazonaws.com/selfy/" + mImageUrl).noFade()
-				.resize(450, 650, false).centerInside().into(image);
+				.resize(450, 650).centerInside().into(image);
 
 		findViewById(R.id.like).setOnClickListener(new View.OnClickListener() {
 

@@ -64,7 +64,7 @@ public class PickImageActivity extends FragmentActivity {
 			view.findViewById(R.id.ad_text).setVisibility(View.GONE);
 			ImageView image = (ImageView) view.findViewById(R.id.photo_image);
 			image.setImageResource(R.drawable.photo_background_shadowed_grid);
-			Picasso.with(context).load(gleryUris.get(position)).resize(columnWidth, columnWidth, false).noFade()
+			Picasso.with(context).load(gleryUris.get(position)).resize(columnWidth, columnWidth).noFade()
 					.centerCrop().into(image);
 			return view;
 		}

@@ -43,7 +43,7 @@ public class UploadActivity extends InitialBaseActivity {
 		ImageView image = (ImageView) findViewById(R.id.image);
 		Picasso.with(this)
 		.load(mImageUri)
-		.resize(300, 300, false)
+		.resize(300, 300)
 		.noFade().centerInside().into(image);
 		findViewById(R.id.publish).setOnClickListener(new View.OnClickListener() {
 

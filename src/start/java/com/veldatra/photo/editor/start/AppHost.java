@@ -1,0 +1,95 @@
+package com.veldatra.photo.editor.start;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app's screens the way the Android launcher does, and reads back what they show.
+ */
+public class AppHost {
+
+    /**
+     * Resolves the manifest's LAUNCHER activities and starts the one whose class name ends with
+     * the given name (the first one for null).
+     */
+    public static Activity launch(String name) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(context.getPackageName());
+        List<ResolveInfo> entries = context.getPackageManager().queryIntentActivities(main, 0);
+        for (ResolveInfo entry : entries) {
+            String className = entry.activityInfo.name;
+            if (name == null || className.endsWith(name)) {
+                Intent intent = new Intent(main).setClassName(context, className)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Class<? extends Activity> type = Class.forName(className).asSubclass(Activity.class);
+                return Robolectric.buildActivity(type, intent).setup().get();
+            }
+        }
+        throw new IllegalArgumentException("no launcher entry " + name + " in " + entries.size());
+    }
+
+    /** Runs the main looper until the condition holds (background tasks post their results there). */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The views that have an id or a text, one a line, indented by depth. */
+    public static String describe(View view) {
+        StringBuilder out = new StringBuilder();
+        describe(view, "", out);
+        return out.toString();
+    }
+
+    private static void describe(View view, String indent, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder();
+        if (view.getId() != View.NO_ID) {
+            line.append(view.getResources().getResourceEntryName(view.getId())).append(' ');
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append('"').append(((TextView) view).getText()).append("\" ");
+        }
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            line.append(((AdapterView<?>) view).getAdapter().getCount()).append(" cells ");
+        }
+        if (line.length() > 0) {
+            out.append(indent).append(view.getClass().getSimpleName()).append(' ').append(line.toString().trim())
+                    .append('\n');
+            indent += "  ";
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), indent, out);
+            }
+        }
+    }
+}

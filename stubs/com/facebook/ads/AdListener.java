@@ -1,0 +1,10 @@
+/* Stand-in for the Facebook Audience Network SDK (an ad service that is not part of this app): an ad's events. */
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+}
