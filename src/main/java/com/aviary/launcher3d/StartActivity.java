@@ -170,8 +170,8 @@ public class StartActivity extends AdvertActivity {
 
 						String filepath = mImageCursor.getString(mImageCursor
 								.getColumnIndex(MediaStore.Images.Media.DATA));
-						// Parsed from a plain file path, so the Uri has no scheme.
-						Uri mUri = Uri.parse(filepath);
+						// A file Uri, so Picasso and the editor can load it.
+						Uri mUri = Uri.fromFile(new File(filepath));
 						gleryUris.add(mUri);
 					}
 				}

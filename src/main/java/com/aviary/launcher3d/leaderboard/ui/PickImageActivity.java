@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import com.aviary.launcher3d.R;
 import com.squareup.picasso.Picasso;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,7 +102,7 @@ public class PickImageActivity extends FragmentActivity {
 				for (int i = 0; i < count; i++) {
 					if (cursor.moveToPosition(count - (i + 1))) {
 						final String data = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-						final Uri uri = Uri.parse(data);
+						final Uri uri = Uri.fromFile(new File(data));
 						gleryUris.add(uri);
 					}
 				}

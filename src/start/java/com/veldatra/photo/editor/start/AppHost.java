@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -44,11 +45,14 @@ public class AppHost {
         throw new IllegalArgumentException("no launcher entry " + name + " in " + entries.size());
     }
 
-    /** Runs the main looper until the condition holds (background tasks post their results there). */
+    /**
+     * Runs the main looper, moving the clock on, until the condition holds (background tasks post
+     * their results there, some after a delay).
+     */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) {
                 return;
             }

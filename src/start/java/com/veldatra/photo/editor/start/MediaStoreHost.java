@@ -1,12 +1,15 @@
 package com.veldatra.photo.editor.start;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -63,6 +66,19 @@ public class MediaStoreHost extends ContentProvider {
             cursor.addRow(row);
         }
         return cursor;
+    }
+
+    /** The scan that Android asks for when a file Uri is handed to another app (the camera). */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        Bundle out = new Bundle();
+        File file = new File(arg);
+        if (!images.contains(file)) {
+            images.add(file);
+        }
+        out.putParcelable(Intent.EXTRA_STREAM,
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, images.indexOf(file) + 1));
+        return out;
     }
 
     @Override
