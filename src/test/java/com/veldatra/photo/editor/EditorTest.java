@@ -32,7 +32,7 @@ public class EditorTest {
     /** Opens the editor as the app does: from the launcher's start screen, on its first photo. */
     public static EditorActivity openEditor() throws Exception {
         MediaStoreHost.install(MediaStoreHost.sampleImages(2));
-        Activity start = AppHost.launch(null);
+        Activity start = AppHost.launch(".StartActivity");
         ((GridView) start.findViewById(R.id.gallery_grid)).performItemClick(null, 0, 0);
         Intent intent = shadowOf(start).getNextStartedActivity();
         return Robolectric.buildActivity(EditorActivity.class, intent).setup().get();

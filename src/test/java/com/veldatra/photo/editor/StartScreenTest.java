@@ -34,7 +34,7 @@ public class StartScreenTest {
     public void launcherStartListsMediaStoreImagesNewestFirst() throws Exception {
         List<File> images = MediaStoreHost.sampleImages(3);
         MediaStoreHost.install(images);
-        Activity activity = AppHost.launch(null);
+        Activity activity = AppHost.launch(".StartActivity");
 
         assertEquals(StartActivity.class, activity.getClass());
         GridView grid = (GridView) activity.findViewById(R.id.gallery_grid);

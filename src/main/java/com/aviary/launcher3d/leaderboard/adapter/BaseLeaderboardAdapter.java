@@ -171,7 +171,14 @@ public class BaseLeaderboardAdapter extends BaseAdapter {
         AsyncTask<Object, Object, Object> task = new AsyncTask<Object, Object, Object>() {
             @Override
             protected Object doInBackground(Object... params) {
-                return null;
+                return NetUtils.request("http://api.leaderboard.example:9799/delete_leaderboard_item?item_id=" + id
+                        + "&image_url=" + image_url);
+            }
+
+            @Override
+            protected void onPostExecute(Object o) {
+                super.onPostExecute(o);
+                notifyBroadCastReceivers();
             }
         };
 

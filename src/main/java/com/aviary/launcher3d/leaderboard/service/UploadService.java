@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.IBinder;
@@ -19,6 +20,8 @@ import com.base.preferencies.BasePreferencies;
 import com.base.utils.NetUtils;
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.URLEncoder;
 
 public class UploadService extends Service {
@@ -57,6 +60,19 @@ public class UploadService extends Service {
 	}
 
 	private void uploadBackGround() {
+		try {
+			InputStream in = getContentResolver().openInputStream(mImageUri);
+			Bitmap bitmap = getResizedBitmap(BitmapFactory.decodeStream(in), 800);
+			in.close();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			String url = "http://backend.example:9799/upload_leaderboard_item?name=" + name + "&user_id="
+					+ Deviceinfo.getUdid(this);
+			NetUtils.post(url, out.toByteArray());
+			notifyBroadCastReceivers();
+		} catch (Throwable e) {
+			AnalitycsManager.get().trackUIEvent("Upload", "crash");
+		}
 		stopSelf();
 	}
 

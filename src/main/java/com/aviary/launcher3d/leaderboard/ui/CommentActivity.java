@@ -41,7 +41,7 @@ public class CommentActivity extends InitialBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_comment);
-		if (savedInstanceState == null && getIntent() != null) {
+		if (getIntent() != null) {
 			Bundle data = getIntent().getExtras();
 			if (data != null) {
 				itemId = data.getString(ITEM_ID);

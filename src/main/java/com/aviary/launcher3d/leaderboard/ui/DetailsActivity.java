@@ -71,7 +71,7 @@ public class DetailsActivity extends ActionBarActivity {
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 
-		if (savedInstanceState == null && getIntent() != null) {
+		if (getIntent() != null) {
 			Bundle data = getIntent().getExtras();
 			if (data != null) {
 				mImageUrl = data.getString(PHOTO_URL);

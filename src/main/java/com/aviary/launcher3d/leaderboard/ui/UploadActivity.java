@@ -31,7 +31,7 @@ public class UploadActivity extends InitialBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_upload);
-		if (savedInstanceState == null && getIntent() != null) {
+		if (getIntent() != null) {
 			Bundle data = getIntent().getExtras();
 			if (data != null) {
 				mImageUri = data.getParcelable("photo_uri");

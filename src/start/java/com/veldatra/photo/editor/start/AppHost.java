@@ -26,7 +26,7 @@ public class AppHost {
 
     /**
      * Resolves the manifest's LAUNCHER activities and starts the one whose class name ends with
-     * the given name (the first one for null).
+     * the given name.
      */
     public static Activity launch(String name) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -35,7 +35,7 @@ public class AppHost {
         List<ResolveInfo> entries = context.getPackageManager().queryIntentActivities(main, 0);
         for (ResolveInfo entry : entries) {
             String className = entry.activityInfo.name;
-            if (name == null || className.endsWith(name)) {
+            if (className.endsWith(name)) {
                 Intent intent = new Intent(main).setClassName(context, className)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Class<? extends Activity> type = Class.forName(className).asSubclass(Activity.class);
@@ -63,7 +63,7 @@ public class AppHost {
         }
     }
 
-    /** The views that have an id or a text, one a line, indented by depth. */
+    /** The shown views that have an id or a text, one a line, indented by depth. */
     public static String describe(View view) {
         StringBuilder out = new StringBuilder();
         describe(view, "", out);
@@ -92,7 +92,11 @@ public class AppHost {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                describe(group.getChildAt(i), indent, out);
+                View child = group.getChildAt(i);
+                // off-screen children (other pager pages, a closed drawer) are not shown
+                if (child.getRight() - group.getScrollX() > 0 && child.getLeft() - group.getScrollX() < group.getWidth()) {
+                    describe(child, indent, out);
+                }
             }
         }
     }

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Starts the app as the Android launcher does, with sample images in the media store, and prints
- * what the screen shows. Run by the README's start command; -Dscreen=NAME picks another launcher
+ * what the screen shows. Run by the README's start command; -Dscreen=NAME picks a launcher
  * entry by its class name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -17,7 +17,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         MediaStoreHost.install(MediaStoreHost.sampleImages(5));
-        final Activity activity = AppHost.launch(System.getProperty("screen"));
+        final Activity activity = AppHost.launch(System.getProperty("screen", ".StartActivity"));
         Thread.sleep(1000);
         AppHost.waitUntil(() -> true);
         System.out.println("== " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
