@@ -14,12 +14,13 @@ import com.aviary.launcher3d.leaderboard.ui.DetailsActivity;
 import com.aviary.launcher3d.model.SelfieCommented;
 import com.aviary.launcher3d.model.SimplePush;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import java.net.URLDecoder;
 
 /**
- * Handles push messages carried in the "message" extra as URL-encoded JSON. Payloads containing
- * "comment" become comment notifications, and all others become simple ones.
+ * Handles push messages carried in the "message" extra as URL-encoded JSON. Payloads with a
+ * "comment" key become comment notifications, and all others become simple ones.
  */
 public class GCMBroadcastReceiver extends BroadcastReceiver {
     static final String TAG = "GCMDemo";
@@ -41,9 +42,8 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
         // A missing or empty message posts nothing and leaves the result code unset.
         if (message != null && message.length() != 0) {
 
-            // Matches anywhere in the encoded payload, so a simple push whose text contains
-            // "comment" also takes this path.
-            if(message.contains("comment")) {
+            // Routed on the payload's "comment" key, not on the word anywhere in its text.
+            if(JsonParser.parseString(URLDecoder.decode(message)).getAsJsonObject().has("comment")) {
                 sendNotification(message, context);
             } else {
                 sendSimpleNotification(message, context);
@@ -75,7 +75,7 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
         bundle.putString("name", simplePush.name);
         intent.putExtras(bundle);
         PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0,
-                intent, 0);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(ctx)
@@ -117,7 +117,7 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
         bundle.putString("is_push", "true");
         intent.putExtras(bundle);
         PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0,
-                intent, 0);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(ctx)

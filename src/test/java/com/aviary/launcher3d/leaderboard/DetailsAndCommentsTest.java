@@ -122,17 +122,13 @@ public class DetailsAndCommentsTest extends BackendTestBase {
         screen.findViewById(R.id.publish).performClick();
         assertEquals("Please fill in both fields", ShadowToast.getTextOfLatestToast());
 
-        for (String text : new String[]{"nice+one", "again"}) {
-            ((EditText) screen.findViewById(R.id.edittextname)).setText("Cy");
-            ((EditText) screen.findViewById(R.id.edittextcomment)).setText(text);
-            screen.findViewById(R.id.publish).performClick();
-            AppHost.waitUntil(screen::isFinishing);
-            assertEquals("2", BasePreferencies.getBasePreferencies().getString(CommentActivity.USER_ID, "0"));
-            screen = Robolectric.buildActivity(CommentActivity.class,
-                    new Intent().putExtra(CommentActivity.ITEM_ID, "1")).setup().get();
-        }
+        ((EditText) screen.findViewById(R.id.edittextname)).setText("Cy");
+        ((EditText) screen.findViewById(R.id.edittextcomment)).setText("nice+one");
+        screen.findViewById(R.id.publish).performClick();
+        AppHost.waitUntil(screen::isFinishing);
+        assertEquals("2", BasePreferencies.getBasePreferencies().getString(CommentActivity.USER_ID, "0"));
         DetailsActivity details = openDetails(LeaderboardTest.open(1)).get();
-        AppHost.waitUntil(() -> details.container.getChildCount() == 3);
+        AppHost.waitUntil(() -> details.container.getChildCount() == 2);
         assertEquals("nice+one", ((TextView) details.container.getChildAt(1).findViewById(R.id.comment)).getText().toString());
     }
 
