@@ -10,10 +10,10 @@ public class AnalitycsManager {
 
     private static final String TAG = "Analitycs";
 
-    private static AnalitycsManager instance = new AnalitycsManager();
+    private static final AnalitycsManager instance = new AnalitycsManager();
 
+    /** Nothing to set up while events only go to the log. */
     public static void init(Context context) {
-        instance = new AnalitycsManager();
     }
 
     public static AnalitycsManager get() {
