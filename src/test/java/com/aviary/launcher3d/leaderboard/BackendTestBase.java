@@ -4,6 +4,7 @@ import android.provider.Settings;
 
 import com.base.Config;
 import com.base.utils.NetUtils;
+import com.veldatra.photo.editor.start.AppHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +27,9 @@ public abstract class BackendTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // the screens' requests end in this test, not in the next one's setup
+        AppHost.settle();
         server.stop();
         Config.IS_ADMIN = false;
     }

@@ -102,8 +102,7 @@ public class LeaderboardTest extends BackendTestBase {
         }
 
         row(tab(activity, 1), 0).findViewById(R.id.like).performClick();
-        Thread.sleep(300);
-        AppHost.waitUntil(() -> true);
+        AppHost.settle();
         assertEquals(Arrays.asList("1. Ann 1"), rows(tab(activity, 3)));
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +63,16 @@ public class AppHost {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper until the screens' background tasks, and those that they start, are done. */
+    public static void settle() throws Exception {
+        waitUntil(() -> {
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            done.await();
+            return shadowOf(Looper.getMainLooper()).isIdle();
+        });
     }
 
     /** The shown views that have an id or a text, one a line, indented by depth. */

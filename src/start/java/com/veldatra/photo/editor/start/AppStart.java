@@ -18,8 +18,7 @@ public class AppStart {
     public void start() throws Exception {
         MediaStoreHost.install(MediaStoreHost.sampleImages(5));
         final Activity activity = AppHost.launch(System.getProperty("screen", ".StartActivity"));
-        Thread.sleep(1000);
-        AppHost.waitUntil(() -> true);
+        AppHost.settle();
         System.out.println("== " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
         System.out.print(AppHost.describe(activity.getWindow().getDecorView()));
     }
