@@ -10,14 +10,12 @@ public class SlidingMenuItem {
 	private String title;
 	private int icon;
 	private Fragment fragment;
-	private boolean selected;
 	private String packageName;
 
 	public SlidingMenuItem(String title, int icon, Fragment fragment, boolean selected, String packageName) {
 		this.title = title;
 		this.icon = icon;
 		this.fragment = fragment;
-		this.selected = selected;
 		this.packageName = packageName;
 	}
 
