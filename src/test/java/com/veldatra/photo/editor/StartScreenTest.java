@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.aviary.launcher3d.MainActivity;
 import com.aviary.launcher3d.R;
@@ -72,6 +73,7 @@ public class StartScreenTest {
 
     @Test
     public void pickerResultOpensEditorAndCancelShowsToast() throws Exception {
+        MediaStoreHost.install(MediaStoreHost.sampleImages(2));
         StartActivity activity = Robolectric.setupActivity(StartActivity.class);
         activity.findViewById(R.id.gallery_button).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
@@ -81,9 +83,11 @@ public class StartScreenTest {
         assertEquals("image/*", pick.getType());
         assertEquals(99, chooser.requestCode);
 
-        Uri picked = Uri.parse("content://media/external/images/media/7");
+        Uri picked = Uri.parse("content://media/external/images/media/2");
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        assertEquals(picked, shadowOf(activity).getNextStartedActivity().getParcelableExtra("photo_uri"));
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        ImageView image = Robolectric.buildActivity(EditorActivity.class, editor).setup().get().findViewById(R.id.image);
+        AppHost.waitUntil(() -> image.getDrawable() != null);
 
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
         assertEquals("Photo was not selected. Try one's more please.", ShadowToast.getTextOfLatestToast());

@@ -11,11 +11,13 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -79,6 +81,16 @@ public class MediaStoreHost extends ContentProvider {
         out.putParcelable(Intent.EXTRA_STREAM,
                 ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, images.indexOf(file) + 1));
         return out;
+    }
+
+    /** Opens, read-only, image N of content://media/external/images/media/N (N as in query and call). */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        int n = Integer.parseInt(uri.getLastPathSegment());
+        if (n < 1 || n > images.size()) {
+            throw new FileNotFoundException(uri.toString());
+        }
+        return ParcelFileDescriptor.open(images.get(n - 1), ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override
