@@ -87,9 +87,6 @@ public class MediaStoreHost extends ContentProvider {
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         int n = Integer.parseInt(uri.getLastPathSegment());
-        if (n < 1 || n > images.size()) {
-            throw new FileNotFoundException(uri.toString());
-        }
         return ParcelFileDescriptor.open(images.get(n - 1), ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
