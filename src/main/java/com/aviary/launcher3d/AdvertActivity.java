@@ -147,7 +147,7 @@ public class AdvertActivity extends InitialBaseActivity implements InterstitialA
     protected void onResume() {
         super.onResume();
 
-        if (Config.IS_ADMOB_AD && adAdMobView != null) {
+        if (Config.IS_ADMOB_BANNER_AD && adAdMobView != null) {
             adAdMobView.resume();
         }
     }
@@ -156,11 +156,11 @@ public class AdvertActivity extends InitialBaseActivity implements InterstitialA
     protected void onDestroy() {
         super.onDestroy();
 
-        if (Config.IS_FACEBOOK_AD && facebookAdView != null) {
+        if (Config.IS_SHOW_FACEBOOK_BANNER && facebookAdView != null) {
             facebookAdView.destroy();
         }
 
-        if (Config.IS_ADMOB_AD && adAdMobView != null) {
+        if (Config.IS_ADMOB_BANNER_AD && adAdMobView != null) {
             if (adAdMobView != null)
                 adAdMobView.destroy();
         }
@@ -169,7 +169,7 @@ public class AdvertActivity extends InitialBaseActivity implements InterstitialA
     @Override
     protected void onPause() {
         super.onPause();
-        if (Config.IS_ADMOB_AD && adAdMobView != null) {
+        if (Config.IS_ADMOB_BANNER_AD && adAdMobView != null) {
             if (adAdMobView != null) {
                 adAdMobView.pause();
             }

@@ -8,8 +8,8 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -18,7 +18,7 @@ public class TrickyServer {
     private static String udid = "error";
 
 
-    private static List<AdCallback> adCallback = new ArrayList<>();
+    private static List<AdCallback> adCallback = new CopyOnWriteArrayList<>();
 
     public static boolean inited = false;
     public static boolean startInited = false;
@@ -76,6 +76,7 @@ public class TrickyServer {
                 }
             });
         }
+        executorService.shutdown();
 
     }
 
@@ -98,6 +99,7 @@ public class TrickyServer {
                 }
             });
         }
+        executorService.shutdown();
     }
 
 
@@ -114,13 +116,14 @@ public class TrickyServer {
                             tempUdid = "error";
                         }
                         NetUtils.request("http://ads.apphost.example:9799/save_impression?udid=" + encode(tempUdid) + "&adid=" + encode(adId) + "&package_name=" + context.getApplicationContext().getPackageName());
-                        AnalitycsManager.get().trackUIEvent("Review", "Sent");
+                        AnalitycsManager.get().trackUIEvent("Impression", "Sent");
                     } catch (Throwable e) {
 
                     }
                 }
             });
         }
+        executorService.shutdown();
     }
 
     public static void sendClick(final Context context, final String adId) {
@@ -142,6 +145,7 @@ public class TrickyServer {
                 }
             });
         }
+        executorService.shutdown();
     }
 
 

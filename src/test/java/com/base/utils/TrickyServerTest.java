@@ -36,6 +36,8 @@ public class TrickyServerTest {
             assertTrue(records, records.contains("save_impression?udid="));
             assertTrue(records, records.contains("save_click?udid="));
             assertTrue(records, records.contains("adid=ad7&package_name=com.veldatra.photo.editor"));
+            // each call's worker thread ends with its request
+            AppHost.waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("pool-")));
         } finally {
             server.stop();
         }

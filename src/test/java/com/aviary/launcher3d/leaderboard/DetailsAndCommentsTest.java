@@ -56,6 +56,7 @@ public class DetailsAndCommentsTest extends BackendTestBase {
         DetailsActivity details = openDetails(board).get();
 
         assertEquals("Ann Lee", details.getSupportActionBar().getTitle());
+        assertEquals("selfie1.jpg", details.getIntent().getStringExtra(DetailsActivity.PHOTO_URL));
         TextView likes = (TextView) details.findViewById(R.id.likes_textview);
         assertEquals("1", likes.getText().toString());
         assertEquals(View.VISIBLE, likes.getVisibility());
@@ -96,6 +97,12 @@ public class DetailsAndCommentsTest extends BackendTestBase {
         details.refreshComments();
         AppHost.waitUntil(() -> container.getChildCount() == 1);
         assertEquals(View.VISIBLE, container.getChildAt(0).findViewById(R.id.delete).getVisibility());
+
+        server.stop();
+        details.findViewById(R.id.like).performClick();
+        details.refreshComments();
+        AppHost.waitUntil(() -> container.getChildCount() == 1);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.aviary.launcher3d.leaderboard;
 
-import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -8,7 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aviary.launcher3d.R;
-import com.aviary.launcher3d.leaderboard.ui.DetailsActivity;
 import com.aviary.launcher3d.leaderboard.ui.LeaderboardActivity;
 import com.base.Config;
 import com.veldatra.photo.editor.start.AppHost;
@@ -23,7 +21,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardTest extends BackendTestBase {
@@ -104,6 +101,11 @@ public class LeaderboardTest extends BackendTestBase {
         row(tab(activity, 1), 0).findViewById(R.id.like).performClick();
         AppHost.settle();
         assertEquals(Arrays.asList("1. Ann 1"), rows(tab(activity, 3)));
+
+        server.stop();
+        row(tab(activity, 1), 0).findViewById(R.id.like).performClick();
+        AppHost.settle();
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -122,20 +124,6 @@ public class LeaderboardTest extends BackendTestBase {
         assertEquals("The picture will be deleted", ShadowToast.getTextOfLatestToast());
         AppHost.waitUntil(() -> list.getAdapter().getCount() == 1 && tab(activity, 3).getAdapter().getCount() == 1);
         assertEquals(Arrays.asList("1. Theirs 0"), rows(list));
-    }
-
-    @Test
-    public void tappingAnItemOpensDetails() throws Exception {
-        upload("Ann", "u1", 0);
-        like(1, "a");
-        LeaderboardActivity activity = open(1);
-
-        row(tab(activity, 3), 0).performClick();
-        Intent details = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("1", details.getStringExtra(DetailsActivity.ID));
-        assertEquals("selfie1.jpg", details.getStringExtra(DetailsActivity.PHOTO_URL));
-        assertEquals(1, details.getIntExtra(DetailsActivity.LIKES, 0));
     }
 
     @Test

@@ -43,6 +43,9 @@ public class BaseLeaderboardAdapter extends BaseAdapter {
     public void refresh() {
 
         AsyncTask<Object, Object, Object> asyncTask = new AsyncTask<Object, Object, Object>() {
+            // parsed in the background, handed to the list on the UI thread
+            private List<LeaderboardItemNet> loadedItems;
+
             @Override
             protected Object doInBackground(Object... params) {
                 try {
@@ -50,7 +53,7 @@ public class BaseLeaderboardAdapter extends BaseAdapter {
                     Gson gson = new Gson();
                     com.base.model.Result adresult = gson.fromJson(result, com.base.model.Result.class);
 
-                    leaderboardItems = gson.fromJson(adresult.result, new TypeToken<List<LeaderboardItemNet>>() {
+                    loadedItems = gson.fromJson(adresult.result, new TypeToken<List<LeaderboardItemNet>>() {
                     }.getType());
                 } catch (Throwable e) {
                     // a non-null result signals a failed request
@@ -66,6 +69,7 @@ public class BaseLeaderboardAdapter extends BaseAdapter {
                 if (o != null) {
                     Toast.makeText(context, context.getString(R.string.internet), Toast.LENGTH_LONG).show();
                 } else {
+                    leaderboardItems = loadedItems;
                     notifyDataSetChanged();
                 }
             }
@@ -126,17 +130,21 @@ public class BaseLeaderboardAdapter extends BaseAdapter {
                     AsyncTask<Object, Object, Object> asyncTask = new AsyncTask<Object, Object, Object>() {
                         @Override
                         protected Object doInBackground(Object... params) {
-                            NetUtils.request("http://api.leaderboard.example:9799" + "/add_leaderboard_rate" +
+                            return NetUtils.request("http://api.leaderboard.example:9799" + "/add_leaderboard_rate" +
                                     "?item_id=" + leaderboardItems.get(i).getId() +
                                     "&user_id=" + Deviceinfo.getUdid(context)
 
                             );
-                            return null;
                         }
 
                         @Override
                         protected void onPostExecute(Object o) {
                             super.onPostExecute(o);
+                            // a null body means the request failed
+                            if (o == null) {
+                                Toast.makeText(context, context.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Toast.makeText(context, context.getResources().getString(R.string.like_counted), Toast.LENGTH_SHORT).show();
                             notifyBroadCastReceivers();
                         }

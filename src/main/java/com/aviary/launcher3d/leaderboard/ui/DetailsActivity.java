@@ -105,13 +105,19 @@ public class DetailsActivity extends ActionBarActivity {
 						String url = "http://backend.example:9799/add_leaderboard_rate?item_id=" + id_2
 								+ "&user_id=" + Deviceinfo.getUdid(DetailsActivity.this);
 
-						NetUtils.request(url);
-						return null;
+						return NetUtils.request(url);
 					}
 
 					@Override
 					protected void onPostExecute(Object result) {
 						super.onPostExecute(result);
+						// a null body means the request failed
+						if (result == null) {
+							Toast.makeText(DetailsActivity.this,
+									DetailsActivity.this.getResources().getString(R.string.error),
+									Toast.LENGTH_SHORT).show();
+							return;
+						}
 						Toast.makeText(DetailsActivity.this,
 								DetailsActivity.this.getResources().getString(R.string.like_counted),
 								Toast.LENGTH_SHORT).show();
@@ -155,7 +161,9 @@ public class DetailsActivity extends ActionBarActivity {
 				String value = NetUtils.request(url);
 				Gson gson = new Gson();
 				Result adresult = gson.fromJson(value, Result.class);
-				comments = gson.fromJson(adresult.result, new TypeToken<List<CommentItemNet>>() {
+				// a failed request keeps the comments already loaded
+				if (adresult != null)
+					comments = gson.fromJson(adresult.result, new TypeToken<List<CommentItemNet>>() {
 				}.getType());
 				return null;
 			}
