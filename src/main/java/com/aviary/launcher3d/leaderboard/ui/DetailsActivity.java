@@ -164,7 +164,7 @@ public class DetailsActivity extends ActionBarActivity {
 				// a failed request keeps the comments already loaded
 				if (adresult != null)
 					comments = gson.fromJson(adresult.result, new TypeToken<List<CommentItemNet>>() {
-				}.getType());
+					}.getType());
 				return null;
 			}
 
