@@ -44,27 +44,25 @@ public class StartActivity extends AdvertActivity {
 
 	public static boolean ad_blocked_by_facebook_one = false;
 	public static boolean WAS_ADD_SHOWED_AT_EDITOR_ACTIVITY = false;
-	private List<Uri> gleryUris;
+	private List<Uri> galleryUris;
 	private GridView gridViewGallery;
 	BitmapFactory.Options options;
 	private File mGalleryFolder;
 	protected Uri mCurrentPhotoUri;
 	private GalleryAdapter galleryAdapter;
-	private Utils utils;
 	private int counter;
 	private boolean adInGalleryClicked = false;
 	private int columnWidth = 200;
 
 	public StartActivity() {
 		executorService = Executors.newFixedThreadPool(20);
-		gleryUris = new ArrayList<Uri>();
+		galleryUris = new ArrayList<Uri>();
 		counter = 0;
 	}
 
 	public void openMyAd(String address) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		String sLink = address;
-		intent.setData(Uri.parse(sLink));
+		intent.setData(Uri.parse(address));
 		startActivity(intent);
 	}
 
@@ -87,7 +85,7 @@ public class StartActivity extends AdvertActivity {
 					@Override
 					public void onItemClick(AdapterView<?> parent,
 							final View view, int position, long id) {
-						startMainActivity(gleryUris.get(position));
+						startMainActivity(galleryUris.get(position));
 						counter++;
 					}
 				});
@@ -113,9 +111,6 @@ public class StartActivity extends AdvertActivity {
 
 		AnalitycsManager.get().trackUIEvent(
 				"Start", "StartActivity");
-
-		if (Config.IS_FREE) {
-		}
 
 		overridePendingTransition(com.base.R.anim.activity_slide_from_right,
 				com.base.R.anim.activity_slide_to_left);
@@ -162,7 +157,7 @@ public class StartActivity extends AdvertActivity {
 			// With no rows the previous list is kept; with a null cursor the grid is not
 			// refreshed.
 			if (count > 0) {
-				gleryUris = new ArrayList<Uri>();
+				galleryUris = new ArrayList<Uri>();
 				// newest entries first
 				for (int i = 0; i < count; i++) {
 					// Walks the cursor from its last row to its first.
@@ -172,7 +167,7 @@ public class StartActivity extends AdvertActivity {
 								.getColumnIndex(MediaStore.Images.Media.DATA));
 						// A file Uri, so Picasso and the editor can load it.
 						Uri mUri = Uri.fromFile(new File(filepath));
-						gleryUris.add(mUri);
+						galleryUris.add(mUri);
 					}
 				}
 			}
@@ -240,9 +235,9 @@ public class StartActivity extends AdvertActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 
-			// 101 relies on mCurrentPhotoUri set when the photo was requested, or restored from
+			// TAKE_PHOTO relies on mCurrentPhotoUri set when the photo was requested, or restored from
 			// SAVED_URI if the activity was recreated meanwhile.
-			case 101:
+			case ActivityUtil.TAKE_PHOTO:
 				startMainActivity(mCurrentPhotoUri);
 				break;
 			// 99 matches the request code sent by pickFromGallery; the chosen image comes back in
@@ -259,7 +254,7 @@ public class StartActivity extends AdvertActivity {
 
 			switch (requestCode) {
 
-			case 101:
+			case ActivityUtil.TAKE_PHOTO:
 				Toast.makeText(this, "Photo was not taken. Try one's more please.", Toast.LENGTH_SHORT).show();
 				break;
 
@@ -280,8 +275,7 @@ public class StartActivity extends AdvertActivity {
 	private void pickFromGallery() {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
-		String message = "Choose a Picture";
-		Intent destIntent = Intent.createChooser(intent, message);
+		Intent destIntent = Intent.createChooser(intent, "Choose a Picture");
 		startActivityForResult(destIntent, 99);
 	}
 
@@ -300,7 +294,7 @@ public class StartActivity extends AdvertActivity {
 							.getDisplayMetrics());
 			// Three columns with four 8dp gaps. Example: 1080 px wide at density 3 gives padding
 			// 24, so (1080 - 96) / 3 = 328.
-			columnWidth = (int) ((utils.getScreenWidth() - 4.0f * padding) / 3.0f);
+			columnWidth = (int) ((Utils.getScreenWidth() - 4.0f * padding) / 3.0f);
 		} catch (Throwable e) {
 			columnWidth = 200;
 		}
@@ -319,7 +313,7 @@ public class StartActivity extends AdvertActivity {
 
 		@Override
 		public int getCount() {
-			return gleryUris.size();
+			return galleryUris.size();
 		}
 
 		@Override
@@ -352,7 +346,7 @@ public class StartActivity extends AdvertActivity {
 			// loading.
 			imageView.setImageResource(R.drawable.photo_background_shadowed_grid);
 
-			Picasso.with(context).load(gleryUris.get(position))
+			Picasso.with(context).load(galleryUris.get(position))
 					.resize(columnWidth, columnWidth).noFade()
 					.centerCrop().into(imageView);
 

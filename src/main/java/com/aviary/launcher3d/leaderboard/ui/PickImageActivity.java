@@ -26,7 +26,7 @@ public class PickImageActivity extends FragmentActivity {
 
 	private GalleryAdapter galleryAdapter;
 	private GridView gridViewGallery;
-	private List<Uri> gleryUris = new ArrayList<Uri>();
+	private List<Uri> galleryUris = new ArrayList<Uri>();
 
 	public static void start(Context context) {
 		Intent intent = new Intent(context, PickImageActivity.class);
@@ -43,11 +43,11 @@ public class PickImageActivity extends FragmentActivity {
 
 		@Override
 		public int getCount() {
-			return gleryUris.size();
+			return galleryUris.size();
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
@@ -65,7 +65,7 @@ public class PickImageActivity extends FragmentActivity {
 			view.findViewById(R.id.ad_text).setVisibility(View.GONE);
 			ImageView image = (ImageView) view.findViewById(R.id.photo_image);
 			image.setImageResource(R.drawable.photo_background_shadowed_grid);
-			Picasso.with(context).load(gleryUris.get(position)).resize(columnWidth, columnWidth).noFade()
+			Picasso.with(context).load(galleryUris.get(position)).resize(columnWidth, columnWidth).noFade()
 					.centerCrop().into(image);
 			return view;
 		}
@@ -82,8 +82,8 @@ public class PickImageActivity extends FragmentActivity {
 		gridViewGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				UploadActivity.start(PickImageActivity.this, gleryUris.get(arg2));
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				UploadActivity.start(PickImageActivity.this, galleryUris.get(position));
 				PickImageActivity.this.finish();
 			}
 		});
@@ -98,12 +98,12 @@ public class PickImageActivity extends FragmentActivity {
 		if (cursor != null) {
 			final int count = cursor.getCount();
 			if (count > 0) {
-				gleryUris = new ArrayList<Uri>();
+				galleryUris = new ArrayList<Uri>();
 				for (int i = 0; i < count; i++) {
 					if (cursor.moveToPosition(count - (i + 1))) {
 						final String data = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
 						final Uri uri = Uri.fromFile(new File(data));
-						gleryUris.add(uri);
+						galleryUris.add(uri);
 					}
 				}
 			}
