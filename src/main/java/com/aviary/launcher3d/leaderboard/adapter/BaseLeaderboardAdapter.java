@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.aviary.launcher3d.R;
 import com.aviary.launcher3d.leaderboard.model.net.LeaderboardItemNet;
+import com.aviary.launcher3d.leaderboard.service.UploadService;
 import com.aviary.launcher3d.leaderboard.ui.DetailsActivity;
 import com.aviary.launcher3d.leaderboard.utils.Deviceinfo;
 import com.base.Config;
@@ -51,9 +52,9 @@ public class BaseLeaderboardAdapter extends BaseAdapter {
                 try {
                     String result = NetUtils.request("http://api.leaderboard.example:9799" + getLeaderboardurl());
                     Gson gson = new Gson();
-                    com.base.model.Result adresult = gson.fromJson(result, com.base.model.Result.class);
+                    com.base.model.Result response = gson.fromJson(result, com.base.model.Result.class);
 
-                    loadedItems = gson.fromJson(adresult.result, new TypeToken<List<LeaderboardItemNet>>() {
+                    loadedItems = gson.fromJson(response.result, new TypeToken<List<LeaderboardItemNet>>() {
                     }.getType());
                 } catch (Throwable e) {
                     // a non-null result signals a failed request
@@ -106,14 +107,14 @@ public class BaseLeaderboardAdapter extends BaseAdapter {
 
         TextView likes = ((TextView) view.findViewById(R.id.likes_textview));
         likes.setText(leaderboardItems.get(i).getCountFor() + "");
-        TextView t = (TextView) view.findViewById(R.id.delete);
+        TextView delete = (TextView) view.findViewById(R.id.delete);
 
         if (leaderboardItems.get(i).getUser_id().equals(Deviceinfo.getUdid(context)) || Config.IS_ADMIN) {
-            t.setVisibility(View.VISIBLE);
+            delete.setVisibility(View.VISIBLE);
         } else {
-            t.setVisibility(View.GONE);
+            delete.setVisibility(View.GONE);
         }
-        t.setOnClickListener(new View.OnClickListener() {
+        delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deleteObject(leaderboardItems.get(i).getImage_url(), leaderboardItems.get(i).getId() + "");
@@ -160,7 +161,7 @@ public class BaseLeaderboardAdapter extends BaseAdapter {
         Picasso.with(context).load("https://s3-eu-west-1.amazonaws.com/selfy/" + leaderboardItems.get(i).getImage_url()).noFade().
                 resize(400, 330).
                 centerCrop().into(image);
-        name.setText(new String(((i + 1) + ". ") + (URLDecoder.decode(leaderboardItems.get(i).getName()))));
+        name.setText((i + 1) + ". " + URLDecoder.decode(leaderboardItems.get(i).getName()));
 
 
         view.setOnClickListener(new View.OnClickListener() {
@@ -195,7 +196,7 @@ public class BaseLeaderboardAdapter extends BaseAdapter {
 
 
     private void notifyBroadCastReceivers() {
-        Intent locationIntent = new Intent("event_refresh_selfies");
-        LocalBroadcastManager.getInstance(StaticApplicationContext.getInstance().getContext()).sendBroadcast(locationIntent);
+        Intent intent = new Intent(UploadService.EVENT_REFRESH_SELFIES);
+        LocalBroadcastManager.getInstance(StaticApplicationContext.getInstance().getContext()).sendBroadcast(intent);
     }
 }

@@ -13,7 +13,7 @@ import com.base.StaticApplicationContext;
 
 public class DailyFragment extends TitleFrgament {
     ListView listview;
-    DailyAdapter weeklyAdapter;
+    DailyAdapter dailyAdapter;
 
     @Nullable
     @Override
@@ -21,8 +21,8 @@ public class DailyFragment extends TitleFrgament {
         View view = inflater.inflate(R.layout.fragment_top, container, false);
         listview = (ListView) view.findViewById(R.id.listview);
 
-        weeklyAdapter = new DailyAdapter(getActivity());
-        listview.setAdapter(weeklyAdapter);
+        dailyAdapter = new DailyAdapter(getActivity());
+        listview.setAdapter(dailyAdapter);
 
         return view;
     }
@@ -34,8 +34,8 @@ public class DailyFragment extends TitleFrgament {
 
     @Override
     public void refresh() {
-        if (weeklyAdapter != null) {
-            weeklyAdapter.refresh();
+        if (dailyAdapter != null) {
+            dailyAdapter.refresh();
         }
     }
 }

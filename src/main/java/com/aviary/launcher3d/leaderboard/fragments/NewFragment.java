@@ -13,7 +13,7 @@ import com.base.StaticApplicationContext;
 
 public class NewFragment extends TitleFrgament {
     ListView listview;
-    NewAdapter topAdapter;
+    NewAdapter newAdapter;
 
     @Nullable
     @Override
@@ -21,8 +21,8 @@ public class NewFragment extends TitleFrgament {
         View view = inflater.inflate(R.layout.fragment_top, container, false);
         listview = (ListView) view.findViewById(R.id.listview);
 
-        topAdapter = new NewAdapter(getActivity());
-        listview.setAdapter(topAdapter);
+        newAdapter = new NewAdapter(getActivity());
+        listview.setAdapter(newAdapter);
 
         return view;
     }
@@ -34,8 +34,8 @@ public class NewFragment extends TitleFrgament {
 
     @Override
     public void refresh() {
-        if (topAdapter != null) {
-            topAdapter.refresh();
+        if (newAdapter != null) {
+            newAdapter.refresh();
         }
     }
 }

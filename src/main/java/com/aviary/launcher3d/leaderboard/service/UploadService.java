@@ -129,9 +129,9 @@ public class UploadService extends Service {
 								+ "&udid=" + Deviceinfo.getUdid(UploadService.this);
 						String value = NetUtils.request(url);
 						Gson gson = new Gson();
-						Result adresult = gson.fromJson(value, Result.class);
-						if (!adresult.result.equals("error")) {
-							BasePreferencies.getBasePreferencies().save("user_id", adresult.result);
+						Result response = gson.fromJson(value, Result.class);
+						if (!response.result.equals("error")) {
+							BasePreferencies.getBasePreferencies().save("user_id", response.result);
 						}
 						AnalitycsManager.get().trackUIEvent("Reg_id", value);
 					}

@@ -87,9 +87,9 @@ public class CommentActivity extends InitialBaseActivity {
 										+ "&udid_id=" + Deviceinfo.getUdid(CommentActivity.this);
 								String value = NetUtils.request(url);
 								Gson gson = new Gson();
-								Result adresult = gson.fromJson(value, Result.class);
-								if (!adresult.result.equals("error")) {
-									BasePreferencies.getBasePreferencies().save(USER_ID, adresult.result);
+								Result response = gson.fromJson(value, Result.class);
+								if (!response.result.equals("error")) {
+									BasePreferencies.getBasePreferencies().save(USER_ID, response.result);
 								}
 							} catch (Throwable e) {
 								runOnUiThread(new Runnable() {

@@ -39,7 +39,7 @@ public class DetailsActivity extends ActionBarActivity {
 	private String mImageUrl;
 	private String position;
 	private String name;
-	private String id_2;
+	private String itemId;
 	private String is_push = "false";
 	private int likes;
 	public LinearLayout container;
@@ -76,7 +76,7 @@ public class DetailsActivity extends ActionBarActivity {
 			if (data != null) {
 				mImageUrl = data.getString(PHOTO_URL);
 				name = data.getString(NAME);
-				id_2 = data.getString(ID);
+				itemId = data.getString(ID);
 				is_push = data.getString(IS_PUSH);
 				position = data.getString(POSITION);
 				likes = data.getInt(LIKES);
@@ -97,12 +97,11 @@ public class DetailsActivity extends ActionBarActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				final TextView likesT = (TextView) findViewById(R.id.likes_textview);
 				AsyncTask<?, ?, ?> asyncTask = new AsyncTask<Object, Object, Object>() {
 
 					@Override
 					protected Object doInBackground(Object... params) {
-						String url = "http://backend.example:9799/add_leaderboard_rate?item_id=" + id_2
+						String url = "http://backend.example:9799/add_leaderboard_rate?item_id=" + itemId
 								+ "&user_id=" + Deviceinfo.getUdid(DetailsActivity.this);
 
 						return NetUtils.request(url);
@@ -136,7 +135,7 @@ public class DetailsActivity extends ActionBarActivity {
 
 			@Override
 			public void onClick(View v) {
-				CommentActivity.start(DetailsActivity.this, id_2);
+				CommentActivity.start(DetailsActivity.this, itemId);
 			}
 		});
 	}
@@ -157,13 +156,13 @@ public class DetailsActivity extends ActionBarActivity {
 
 			@Override
 			protected Object doInBackground(Object... params) {
-				String url = "http://backend.example:9799/" + "get_comments?" + "item_id=" + id_2;
+				String url = "http://backend.example:9799/" + "get_comments?" + "item_id=" + itemId;
 				String value = NetUtils.request(url);
 				Gson gson = new Gson();
-				Result adresult = gson.fromJson(value, Result.class);
+				Result response = gson.fromJson(value, Result.class);
 				// a failed request keeps the comments already loaded
-				if (adresult != null)
-					comments = gson.fromJson(adresult.result, new TypeToken<List<CommentItemNet>>() {
+				if (response != null)
+					comments = gson.fromJson(response.result, new TypeToken<List<CommentItemNet>>() {
 					}.getType());
 				return null;
 			}
@@ -188,10 +187,7 @@ public class DetailsActivity extends ActionBarActivity {
 				TextView comment = (TextView) view.findViewById(R.id.comment);
 				comment.setText(URLDecoder.decode(item.getComment()));
 				String user_id = BasePreferencies.getBasePreferencies().getString(CommentActivity.USER_ID, "0");
-				if ((user_id.equals("0") && !Config.IS_ADMIN)
-						|| (!(user_id.equals("" + item.getUser_id())) && !Config.IS_ADMIN))
-					;
-				else {
+				if (Config.IS_ADMIN || (!user_id.equals("0") && user_id.equals("" + item.getUser_id()))) {
 					Button delete = (Button) view.findViewById(R.id.delete);
 					delete.setVisibility(View.VISIBLE);
 					delete.setOnClickListener(new View.OnClickListener() {
