@@ -35,7 +35,7 @@ public class Config {
     public static boolean IS_SHOW_START_ADD = false;
 
     /** Chooses how our own native ad is shown, see AdvertActivity.showNativeAdd. */
-    public static int PROIRITET = 0;
+    public static int PRIORITY = 0;
 
     public static boolean IS_ADMIN = false;
     public static boolean hasFacebookId = false;

@@ -122,9 +122,9 @@ public class AdvertActivity extends InitialBaseActivity implements InterstitialA
     private boolean showShareDialog() {
         boolean result = false;
         if (Config.hasFacebookId) {
-            String issown = BasePreferencies.getBasePreferencies().getString("isshown", "");
+            String isshown = BasePreferencies.getBasePreferencies().getString("isshown", "");
             Integer isshownindex = BasePreferencies.getBasePreferencies().getInt("isshownindex", 0);
-            if (!issown.contains("isshown")) {
+            if (!isshown.contains("isshown")) {
                 // Stored values 0, 1 and 2 skip, 3 launches, 4 and 5 skip, 6 launches, and so on.
                 if (isshownindex % 3 == 0 && isshownindex != 0) {
                     Intent intent = new Intent(this, ShareActivity.class);
@@ -161,8 +161,7 @@ public class AdvertActivity extends InitialBaseActivity implements InterstitialA
         }
 
         if (Config.IS_ADMOB_BANNER_AD && adAdMobView != null) {
-            if (adAdMobView != null)
-                adAdMobView.destroy();
+            adAdMobView.destroy();
         }
     }
 
@@ -170,9 +169,7 @@ public class AdvertActivity extends InitialBaseActivity implements InterstitialA
     protected void onPause() {
         super.onPause();
         if (Config.IS_ADMOB_BANNER_AD && adAdMobView != null) {
-            if (adAdMobView != null) {
-                adAdMobView.pause();
-            }
+            adAdMobView.pause();
         }
     }
 
@@ -204,16 +201,14 @@ public class AdvertActivity extends InitialBaseActivity implements InterstitialA
      * @return whether the ad counts as shown
      */
     protected boolean showNativeAdd() {
-         {
-            // Priority 4 reports the ad as shown without launching anything.
-            if (Config.PROIRITET == 4) {
-                return true;
-            }
+        // Priority 4 reports the ad as shown without launching anything.
+        if (Config.PRIORITY == 4) {
+            return true;
         }
         boolean result = true;
         // Priorities 3 and 6 show the native ad regardless of the enable flag and
         // Config.IS_NATIVE_INTERSTITIAL.
-        if (Config.PROIRITET == 3 || Config.PROIRITET == 6) {
+        if (Config.PRIORITY == 3 || Config.PRIORITY == 6) {
             cleanShowNativeAdd();
         }
         else {
@@ -240,7 +235,7 @@ public class AdvertActivity extends InitialBaseActivity implements InterstitialA
     public void cleanShowNativeAdd() {
         IS_TO_SHOW_PAID_AD_ON_STOP = false;
         // Priorities 5 and 6 use the HTML interstitial, all others the plain one.
-        if (Config.PROIRITET == 5 || Config.PROIRITET == 6) {
+        if (Config.PRIORITY == 5 || Config.PRIORITY == 6) {
             Intent intent = new Intent(this, InterstitialHtmlActivity.class);
             startActivity(intent);
         } else  {
@@ -371,10 +366,10 @@ public class AdvertActivity extends InitialBaseActivity implements InterstitialA
     }
 
     /**
-     * Despite the name this loads the AdMob interstitial and shows it as soon as it loads. It
-     * replaces any ad already held in adMobInterstitial.
+     * Loads the AdMob interstitial and shows it as soon as it loads. It replaces any ad already
+     * held in adMobInterstitial.
      */
-    protected void loadAndShowMobFoxInterstitial() {
+    protected void loadAndShowAdMobInterstitial() {
         adMobInterstitial = new InterstitialAd(this);
         adMobInterstitial.setAdUnitId(Config.ADMOB_INTERSTITIAL_ID);
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -54,14 +54,14 @@ public class TrickyServer {
                 @Override
                 public void run() {
                     try {
-                        String android_id = "error";
+                        String advertisingId = "error";
                         try {
-                            android_id = AdvertisingIdClient
+                            advertisingId = AdvertisingIdClient
                                     .getAdvertisingIdInfo(context)
                                     .getId();
                         } catch (Throwable e) {
                         }
-                        udid = android_id;
+                        udid = advertisingId;
                         NetUtils.request("http://ads.apphost.example:9799/get_ad?advertiser_id=" + encode(udid) + "&package_name=" + context.getApplicationContext().getPackageName());
                         if (adCallback != null) {
                             for (AdCallback c : adCallback) {

@@ -30,7 +30,7 @@ public class AdvertActivityTest {
 
     @After
     public void resetConfig() {
-        Config.PROIRITET = 0;
+        Config.PRIORITY = 0;
         Config.IS_ADMOB_BANNER_AD = false;
     }
 
@@ -73,7 +73,7 @@ public class AdvertActivityTest {
                 {0, true, true, true, InterstitialActivity.class},
         };
         for (Object[] c : cases) {
-            Config.PROIRITET = (Integer) c[0];
+            Config.PRIORITY = (Integer) c[0];
             AdvertActivity.IS_TO_SHOW_NATIVE_AD = (Boolean) c[1];
             Config.IS_NATIVE_INTERSTITIAL = (Boolean) c[2];
             assertEquals(c[3], editor.showNativeAdd());
