@@ -57,7 +57,7 @@ public class CommentActivity extends InitialBaseActivity {
 		findViewById(R.id.publish).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (name.getText().length() < 1 || comment.getText().length() < 1) {
 					Toast.makeText(CommentActivity.this,
 							CommentActivity.this.getResources().getString(R.string.enter_fields), Toast.LENGTH_SHORT)

@@ -96,7 +96,7 @@ public class DetailsActivity extends ActionBarActivity {
 		findViewById(R.id.like).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				AsyncTask<?, ?, ?> asyncTask = new AsyncTask<Object, Object, Object>() {
 
 					@Override

@@ -48,7 +48,7 @@ public class UploadActivity extends InitialBaseActivity {
 		findViewById(R.id.publish).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (name.getText().toString().length() < 1) {
 					Toast.makeText(UploadActivity.this, UploadActivity.this.getResources().getString(R.string.enter_name),
 							Toast.LENGTH_SHORT).show();
